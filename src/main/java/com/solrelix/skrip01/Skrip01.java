@@ -109,6 +109,7 @@ public class Skrip01 extends TabActivity implements View.OnTouchListener,
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spin.setAdapter(adapter);
 		
+		PreferenceManager.setDefaultValues(this, R.xml.pref, false);
 		LocalHttpService.setPwd(get_pref("password"));
 
 		// check tutorial
