@@ -11,7 +11,7 @@ public class OverlayView extends View {
 		void onUpdateDone();
 	}
 
-	private UpdateDoneCallback updateDoneCb = null;
+	private UpdateDoneCallback updateDoneCb;
 
 	public OverlayView(Context c, AttributeSet attr) {
 		super(c, attr);

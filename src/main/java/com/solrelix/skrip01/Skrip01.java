@@ -146,7 +146,7 @@ public class Skrip01 extends TabActivity implements View.OnTouchListener,
 					cap_method = get_Check("ex_cap");
 					if (cap_method){
 						if (screencap_Active){
-							stop_proses("in_cap");		
+							stop_proses(myTimer != null ? "ex_cap" : "in_cap");		
 						}
 						
 						// mulai external capture
@@ -164,7 +164,7 @@ public class Skrip01 extends TabActivity implements View.OnTouchListener,
 							}
 						}, 0, Integer.parseInt(get_pref("rfs_rate")));
 					} else {
-						if(screencap_Active){
+						if(myTimer != null){
 							stop_proses("ex_cap");
 						}
 						startService(globalService);

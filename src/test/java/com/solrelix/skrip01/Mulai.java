@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import utility.GlobalTouchService;
 
-// The start: Skrip01 in Robolectric, with Android's part for its services (README)
+// The start: Skrip01 in Robolectric, with Android's part for its services
 @RunWith(RobolectricTestRunner.class)
 public class Mulai {
 

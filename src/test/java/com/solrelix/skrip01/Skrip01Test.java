@@ -138,12 +138,14 @@ public class Skrip01Test {
 	@Test
 	public void stopServesCloseAndUnbindsAfterDelay() throws Exception {
 		start(prefs().putString("delaypic", "1000"), 0);
+		Mulai.tekan(c, R.id.startButton);
 		Mulai.tekan(c, R.id.stopButton);
+		Thread.sleep(1100);
 		assertEquals(aset("close.png"), ambil(""));
 		Mulai.layani(900);
-		assertEquals(1, shadowOf(getApplication()).getBoundServiceConnections().size());
+		assertEquals(0, shadowOf(getApplication()).getUnboundServiceConnections().size());
 		Mulai.layani(100);
-		assertEquals(0, shadowOf(getApplication()).getBoundServiceConnections().size());
+		assertEquals(1, shadowOf(getApplication()).getUnboundServiceConnections().size());
 	}
 
 	@Test
@@ -157,6 +159,7 @@ public class Skrip01Test {
 	@Test
 	public void internalCaptureWaitsForTouch() throws Exception {
 		start(prefs().putBoolean("cek_cap", false), 0);
+		Mulai.tekan(c, R.id.startButton);
 		baru();
 		Thread.sleep(1500);
 		assertEquals(aset("tes.jpg"), ambil(""));
