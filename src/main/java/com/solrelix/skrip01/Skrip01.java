@@ -55,9 +55,7 @@ public class Skrip01 extends TabActivity implements View.OnTouchListener,
 	private OverlayView overlayView_;
 	private LocalHttpService mBoundService;
 	Intent globalService;
-	private any anyHelper;
 	private final String close_pic="mnt/sdcard/data/Skrip01";
-	String path;
 	
 
 	/** Called when the activity is first created. */
@@ -152,8 +150,6 @@ public class Skrip01 extends TabActivity implements View.OnTouchListener,
 						// mulai external capture
 						myTimer = new Timer();
 						myTimer.schedule(new TimerTask() {
-							File tmp = null;
-
 							@Override
 							public void run() {
 								
@@ -418,7 +414,6 @@ public class Skrip01 extends TabActivity implements View.OnTouchListener,
 	}
 
 	String[] array;
-	EditText aip;
 
 	private void doExit() {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
