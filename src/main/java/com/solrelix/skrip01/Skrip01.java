@@ -459,7 +459,7 @@ public class Skrip01 extends TabActivity implements View.OnTouchListener,
 		
 		if (!f.exists()) {
 			f.mkdirs();
-			Toast.makeText(this, "New directory created", 0).show();
+			Toast.makeText(this, "New directory created", Toast.LENGTH_SHORT).show();
 
 		}
 		File[] flist = f.listFiles(any.fileNamefilter);
@@ -473,7 +473,7 @@ public class Skrip01 extends TabActivity implements View.OnTouchListener,
 		File f=new File(dir);
 		if (!f.exists()) {
 			f.mkdirs();
-			Toast.makeText(this, "New directory created", 0).show();
+			Toast.makeText(this, "New directory created", Toast.LENGTH_SHORT).show();
 
 		}
 		File[] flist = f.listFiles(any.fileNamefilter);
