@@ -37,7 +37,6 @@ public class Mulai {
 		return Robolectric.buildActivity(Skrip01.class).setup();
 	}
 
-	// runs what Skrip01 posts in the next ms, and starts and stops GlobalTouchService for it
 	static void layani(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		for (Intent i; (i = shadowOf(getApplication()).getNextStartedService()) != null;) {
